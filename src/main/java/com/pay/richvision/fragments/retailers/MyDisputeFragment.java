@@ -1,0 +1,82 @@
+package com.pay.richvision.fragments.retailers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.pay.richvision.R;
+import com.pay.richvision.adapters.AdapterMyDispute;
+import com.pay.richvision.fragments.NewBaseFragment;
+import com.pay.richvision.models.Dispute;
+import com.pay.richvision.utils.Page;
+
+/**
+ * Dispute list screen. createView sends no request and starts in page state 3; rows appear only
+ * through processDisputeList.
+ */
+public class MyDisputeFragment extends NewBaseFragment {
+
+    RecyclerView disputeList;
+
+    /**
+     * The list is shown only when status is 1 and there is at least one item. A null or empty item
+     * list, or any other status, gives page state 3.
+     */
+    final void processDisputeList(Dispute dispute) {
+        if (dispute.getStatus() == 1 && dispute.getItem() != null && dispute.getItem().size() > 0) {
+            // A one-span grid is a single column. GridLayoutManager extends LinearLayoutManager,
+            // so the cast in the scroll listener holds.
+            disputeList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+            disputeList.setHasFixedSize(true);
+            disputeList.setNestedScrollingEnabled(false);
+            AdapterMyDispute adapter = new AdapterMyDispute(getActivity(), dispute.getItem());
+            disputeList.setAdapter(adapter);
+            // Item clicks are accepted but do nothing.
+            adapter.setOnItemClickListener((view, obj, pos) -> {
+            });
+            Page.setPageContent(viewParent, 1);
+        } else {
+            Page.setPageContent(viewParent, 3);
+        }
+
+    }
+
+    @Override
+    public View createView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.z_fragment_recycle_view_history, container, false);
+        viewParent = view.findViewById(R.id.viewParent);
+        disputeList = (RecyclerView) view.findViewById(R.id.recyclerView);
+        final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.lytSwipe);
+        // Refresh only stops the spinner; nothing is reloaded.
+        swipeRefresh.setOnRefreshListener(() -> swipeRefresh.setRefreshing(false));
+        disputeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
+                // Swipe is enabled only while the first row is fully visible.
+                boolean enable = layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() == 0;
+                swipeRefresh.setEnabled(enable);
+            }
+        });
+
+        Page.setPageContent(viewParent, 3);
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onRetry(View view) {
+        super.onRetry(view);
+    }
+}
