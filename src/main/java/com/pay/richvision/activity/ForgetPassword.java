@@ -1,5 +1,6 @@
 package com.pay.richvision.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -9,12 +10,12 @@ import com.google.gson.JsonObject;
 import com.pay.richvision.R;
 import com.pay.richvision.api.ApiClient;
 import com.pay.richvision.api.ApiService;
-import com.pay.richvision.utils.AppConfig;
 import com.pay.richvision.utils.MyDialog;
 import com.pay.richvision.utils.MyUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,7 +43,6 @@ public class ForgetPassword extends NewBaseActivity {
      * the first failure, so only one field error shows at a time.
      */
     void resetPassword(String resetCode, String mobile) {
-        ApiService apiService =ApiClient.getClient(getApplicationContext()).create(ApiService.class);
         if (!MyUtils.isConnected(this)) {
             Toast.makeText(this, "No internet", Toast.LENGTH_LONG).show();
             return;
@@ -76,12 +76,23 @@ public class ForgetPassword extends NewBaseActivity {
 
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("domain", "https://portal.example/");
+        map.put("reset_code", resetCode);
         map.put("mobile", mobile);
-        map.put("login", AppConfig.SOURCE);
+        map.put("reset_type", "password");
+        map.put("password", password);
+        map.put("confirm_password", confirmPassword);
 
 
-        disposable.add(apiService.forgotPassword(map)
+        disposable.add(sendReset(this, map, dialog));
+    }
+
+    /**
+     * Sends a password or PIN reset and closes the wait dialog when the reply comes. ForgotPin
+     * sends through it too.
+     */
+    static Disposable sendReset(Activity screen, HashMap<String, String> map, Dialog dialog) {
+        ApiService apiService =ApiClient.getClient(screen.getApplicationContext()).create(ApiService.class);
+        return apiService.resetPassword(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<JsonObject>() {
@@ -91,7 +102,7 @@ public class ForgetPassword extends NewBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         MyDialog.exit(dialog);
-                        MyDialog.errorDialog(ForgetPassword.this,e.getMessage());
+                        MyDialog.errorDialog(screen,e.getMessage());
 
                     }
 
@@ -104,21 +115,16 @@ public class ForgetPassword extends NewBaseActivity {
                         // the screen open and shows MESSAGE in a dialog.
                         if(empty_error ==0)
                         {
-                            Toast.makeText(ForgetPassword.this,responseBody.get("MESSAGE").getAsString(),Toast.LENGTH_LONG).show();
-                            finish();
+                            Toast.makeText(screen,responseBody.get("MESSAGE").getAsString(),Toast.LENGTH_LONG).show();
+                            screen.finish();
                         }
                         else {
-                            MyDialog.errorDialog(ForgetPassword.this,responseBody.get("MESSAGE").getAsString());
+                            MyDialog.errorDialog(screen,responseBody.get("MESSAGE").getAsString());
 
                         }
                     }
 
-                }));
-
-
-
-
-
+                });
     }
 
 

@@ -9,6 +9,8 @@ import com.pay.richvision.R;
 import com.pay.richvision.utils.MyDialog;
 import com.pay.richvision.utils.MyUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.HashMap;
 
 /**
@@ -24,9 +26,10 @@ public class ForgotPin extends NewBaseActivity {
         setupResetButton();
     }
 
+    private CompositeDisposable disposable = new CompositeDisposable();
     /**
-     * Checks the connection, both PIN fields and that they match, in that order, before building
-     * the reset parameters.
+     * Checks the connection, both PIN fields and that they match, in that order, before sending
+     * the reset as ForgetPassword does.
      */
     void resetPin(String resetCode, String mobile) {
         if(!MyUtils.isConnected(this)){
@@ -64,6 +67,7 @@ public class ForgotPin extends NewBaseActivity {
         param.put("reset_type", "pin");
         param.put("password", pin);
         param.put("confirm_password", confirmPin);
+        disposable.add(ForgetPassword.sendReset(this, param, dialog));
     }
 
     void setupResetButton() {

@@ -57,6 +57,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
         passwordField = findViewById(R.id.edtPassword);
         findViewById(R.id.btnLogin).setOnClickListener(this);
         findViewById(R.id.txtForgetPassword).setOnClickListener(this);
+        findViewById(R.id.txtForgotPin).setOnClickListener(this);
     }
 
     /**
@@ -83,7 +84,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
                 return;
             }
             dialog.dismiss();
-            requestResetOtp(number);
+            requestResetOtp(number, type);
         });
 
         dialog.show();
@@ -320,6 +321,10 @@ UserData.setUserLogin(this,true);
             case R.id.txtForgetPassword:
                 processReset(resetPasswordType);
                 break;
+
+            case R.id.txtForgotPin:
+                processReset(resetPinType);
+                break;
         }
     }
 
@@ -405,10 +410,10 @@ UserData.setUserLogin(this,true);
 
 
     /**
-     * Asks the server for a reset OTP for this number. ERROR_CODE 0 toasts MESSAGE and closes the
-     * login screen.
+     * Asks the server for a reset OTP for this number. ERROR_CODE 0 toasts MESSAGE and opens the
+     * OTP dialog for this reset type.
      */
-    void requestResetOtp(String number){
+    void requestResetOtp(String number, int type){
         HashMap<String,  String> map=new HashMap<>();
         map.put("domain","https://portal.example/");
         map.put("mobile",number);
@@ -434,7 +439,7 @@ UserData.setUserLogin(this,true);
                         if(empty_error ==0)
                         {
                             Toast.makeText(LoginActivity.this,responseBody.get("MESSAGE").getAsString(),Toast.LENGTH_LONG).show();
-                            finish();
+                            showOtpDialog(number, type);
                         }
                         else {
                             MyDialog.errorDialog(LoginActivity.this,responseBody.get("MESSAGE").getAsString());

@@ -13,13 +13,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pay.richvision.R;
 import com.pay.richvision.adapters.AdapterMyDispute;
+import com.pay.richvision.api.Api;
 import com.pay.richvision.fragments.NewBaseFragment;
 import com.pay.richvision.models.Dispute;
+import com.pay.richvision.utils.MyDialog;
 import com.pay.richvision.utils.Page;
 
+import java.util.HashMap;
+
 /**
- * Dispute list screen. createView sends no request and starts in page state 3; rows appear only
- * through processDisputeList.
+ * Dispute list screen. createView starts in page state 3 and loads the list; rows appear through
+ * processDisputeList.
  */
 public class MyDisputeFragment extends NewBaseFragment {
 
@@ -48,6 +52,22 @@ public class MyDisputeFragment extends NewBaseFragment {
 
     }
 
+    /**
+     * Asks for the disputes with the fields ReceivedMoneyFragment sends, less "type";
+     * DisputeResponseCallback handles the reply.
+     */
+    void loadDisputes() {
+        DisputeResponseCallback callback = new DisputeResponseCallback();
+        callback.dialog = MyDialog.getFullWaitDialog(getActivity());
+        callback.fragment = this;
+        MyDialog.show(callback.dialog);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("user_token", token);
+        map.put("agent_id", userId);
+        map.put("usertype", userType);
+        Api.getService().getDisputeList(map).enqueue(callback);
+    }
+
     @Override
     public View createView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.z_fragment_recycle_view_history, container, false);
@@ -67,6 +87,7 @@ public class MyDisputeFragment extends NewBaseFragment {
         });
 
         Page.setPageContent(viewParent, 3);
+        loadDisputes();
         return view;
     }
 
@@ -78,5 +99,6 @@ public class MyDisputeFragment extends NewBaseFragment {
     @Override
     public void onRetry(View view) {
         super.onRetry(view);
+        loadDisputes();
     }
 }

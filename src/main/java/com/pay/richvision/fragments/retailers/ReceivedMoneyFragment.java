@@ -31,7 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Received-money history. createView issues no request; loading happens only from onRetry.
+ * Received-money history. createView loads it, and so does onRetry.
  */
 public class ReceivedMoneyFragment extends NewBaseFragment {
 
@@ -128,6 +128,7 @@ public class ReceivedMoneyFragment extends NewBaseFragment {
             }
         });
 
+        loadReceivedHistory();
         return view;
     }
 
@@ -139,7 +140,6 @@ public class ReceivedMoneyFragment extends NewBaseFragment {
     @Override
     public void onRetry(View view) {
         super.onRetry(view);
-        // This is the only caller of loadReceivedHistory.
         loadReceivedHistory();
     }
 }
