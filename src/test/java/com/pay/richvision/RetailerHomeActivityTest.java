@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -145,10 +146,13 @@ public class RetailerHomeActivityTest extends ApiTest {
     }
 
     @Test
-    public void productsScreenInflates() {
+    public void productsScreenInflatesAndHistoryReturns() {
         RetailerHomeActivity home = open();
         home.findViewById(R.id.btnProducts).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(home.findViewById(R.id.txtProducts));
+        home.findViewById(R.id.btnHistory).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MoneyTransferHistoryFragment);
     }
 }
