@@ -85,6 +85,13 @@ public class LoginActivityTest extends ApiTest {
     }
 
     @Test
+    public void unknownUserTypeStaysOnLogin() throws Exception {
+        enterPin("{\"ERROR_CODE\":0,\"MESSAGE\":\"OK\",\"USER_NAME\":\"Ravi\",\"TOKEN\":\"tok1\",\"USER_TYPE\":\"ADMIN\"}");
+        assertEquals("Unknown user type", alert());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void rejectedPinShowsMessage() throws Exception {
         enterPin("{\"ERROR_CODE\":1,\"MESSAGE\":\"Wrong PIN\"}");
         assertEquals("Wrong PIN", alert());

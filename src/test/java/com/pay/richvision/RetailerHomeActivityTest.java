@@ -77,6 +77,31 @@ public class RetailerHomeActivityTest extends ApiTest {
     }
 
     @Test
+    public void failedPageIsAskedAgainAndRetryStartsOver() throws Exception {
+        replies.put("getDmtTransferLog", rows("\"ERROR_CODE\":0", "DATA", 1, 10));
+        RetailerHomeActivity home = open();
+        form("getDmtTransferLog");
+        waitFor(() -> rowCount(home) == 10);
+        replies.remove("getDmtTransferLog");
+        NestedScrollView scroll = home.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, 100000);
+        assertTrue(form("getDmtTransferLog").contains("page=1"));
+        alert();
+        assertEquals(View.GONE, home.findViewById(R.id.main_progress).getVisibility());
+
+        replies.put("getDmtTransferLog", rows("\"ERROR_CODE\":0", "DATA", 11, 10));
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        assertTrue(form("getDmtTransferLog").contains("page=1"));
+        waitFor(() -> rowCount(home) == 20);
+        home.findViewById(R.id.btnRetryData).performClick();
+        assertTrue(form("getDmtTransferLog").contains("page=0"));
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        assertTrue(form("getDmtTransferLog").contains("page=1"));
+    }
+
+    @Test
     public void tokenExpireLogsOut() throws Exception {
         replies.put("getDmtTransferLog", "{\"ERROR_CODE\":1,\"MESSAGE\":\"Token Expire\"}");
         RetailerHomeActivity home = open();

@@ -249,4 +249,10 @@ public class ChangeAccessActivity extends NewBaseActivity {
         }
         else return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
 }

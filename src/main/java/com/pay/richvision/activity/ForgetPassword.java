@@ -36,6 +36,12 @@ public class ForgetPassword extends NewBaseActivity {
         setupResetButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
+
 
     private CompositeDisposable disposable = new CompositeDisposable();
     /**

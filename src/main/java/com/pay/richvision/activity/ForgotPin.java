@@ -26,6 +26,12 @@ public class ForgotPin extends NewBaseActivity {
         setupResetButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
+
     private CompositeDisposable disposable = new CompositeDisposable();
     /**
      * Checks the connection, both PIN fields and that they match, in that order, before sending

@@ -113,6 +113,11 @@ UserData.setUserLogin(this,true);
         } else if (userobject.get("USER_TYPE").getAsString().equalsIgnoreCase("DISTRIBUTOR")) {
             intent = new Intent(this, DistributorHomeActivity.class);
         }
+        // Any other USER_TYPE has no home screen, so the login screen stays.
+        if (intent == null) {
+            MyDialog.errorDialog(this, "Unknown user type");
+            return;
+        }
         showToast(userobject.get("USER_NAME").getAsString());
         startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -303,6 +308,12 @@ UserData.setUserLogin(this,true);
                     }
 
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 
     @Override

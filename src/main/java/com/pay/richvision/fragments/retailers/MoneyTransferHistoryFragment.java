@@ -47,7 +47,8 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment {
     ApiService apiService;
     private CompositeDisposable disposable = new CompositeDisposable();
     /**
-     * Rows requested per call; page starts at 0 and only the scroll listener advances it.
+     * Rows requested per call; page is the last page loaded. A reload sets it back to 0, and a
+     * next page that arrives advances it.
      */
     private int limit = 10;
     private int page = 0;
@@ -89,10 +90,11 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<MoneyHistory>() {
-                    // A failure only shows a dialog; the progress bar and records stay as they
-                    // were.
+                    // A failure hides the progress bar and shows a dialog; the records stay as
+                    // they were.
                     @Override
                     public void onError(Throwable e) {
+                        progressBar.setVisibility(View.GONE);
                         MyDialog.errorDialog(getContext(), e.getMessage());
                     }
 
@@ -102,6 +104,7 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment {
                         // pages stay in the list.
                         if (moneyHistory.getERRORCODE() == 0) {
                             progressBar.setVisibility(View.GONE);
+                            MoneyTransferHistoryFragment.this.page = page;
                             records.addAll(moneyHistory.getDATA());
                             // A new adapter and layout manager wrap the same records list after
                             // every successful page.
@@ -133,6 +136,7 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment {
         // response arrives.
         swipeRefresh.setOnRefreshListener(() -> {
             records.clear();
+            page = 0;
             loadHistory(0, limit);
             swipeRefresh.setRefreshing(false);
         });
@@ -150,11 +154,10 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Load the next page once scrolled to the bottom
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                    // The counter is advanced before the request, so the next bottom hit asks for
-                    // the following page.
-                    page++;
+                    // The counter advances only when that page arrives, so a failed page is asked
+                    // for again at the next bottom hit.
                     progressBar.setVisibility(View.VISIBLE);
-                    loadHistory(page, limit);
+                    loadHistory(page + 1, limit);
                 }
             }
         });
@@ -180,6 +183,13 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment {
     public void onRetry(View view) {
         super.onRetry(view);
         records.clear();
+        page = 0;
         loadHistory(0, limit);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposable.clear();
+        super.onDestroyView();
     }
 }

@@ -74,8 +74,11 @@ public class MyDisputeFragment extends NewBaseFragment {
         viewParent = view.findViewById(R.id.viewParent);
         disputeList = (RecyclerView) view.findViewById(R.id.recyclerView);
         final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.lytSwipe);
-        // Refresh only stops the spinner; nothing is reloaded.
-        swipeRefresh.setOnRefreshListener(() -> swipeRefresh.setRefreshing(false));
+        // Refresh stops the spinner at once and loads the disputes again.
+        swipeRefresh.setOnRefreshListener(() -> {
+            swipeRefresh.setRefreshing(false);
+            loadDisputes();
+        });
         disputeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

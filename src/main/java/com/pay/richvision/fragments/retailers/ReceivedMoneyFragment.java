@@ -117,8 +117,11 @@ public class ReceivedMoneyFragment extends NewBaseFragment {
         viewParent = view.findViewById(R.id.viewParent);
         historyList = (RecyclerView) view.findViewById(R.id.recyclerView);
         final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.lytSwipe);
-        // Refresh only stops the spinner and sends no new request.
-        swipeRefresh.setOnRefreshListener(() -> swipeRefresh.setRefreshing(false));
+        // Refresh stops the spinner at once and loads the history again.
+        swipeRefresh.setOnRefreshListener(() -> {
+            swipeRefresh.setRefreshing(false);
+            loadReceivedHistory();
+        });
         historyList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
