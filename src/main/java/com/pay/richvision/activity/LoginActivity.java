@@ -61,7 +61,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Reset kinds. verifyResetOtp2 sends any value other than resetPasswordType as "pin", and
+     * Reset kinds. verifyResetOtp sends any value other than resetPasswordType as "pin", and
      * openResetScreen ignores values other than these two.
      */
     final int resetPasswordType = 1;
@@ -172,15 +172,15 @@ UserData.setUserLogin(this,true);
                 return;
             }
             // The dialog closes before verification. If the server rejects the OTP,
-            // verifyResetOtp2 opens a fresh one.
+            // verifyResetOtp opens a fresh one.
             dialog.dismiss();
-            verifyResetOtp2(number, otp, type);
+            verifyResetOtp(number, otp, type);
         });
 
         dialog.show();
     }
 
-    void verifyResetOtp2(String mobile, String otp, int type){
+    void verifyResetOtp(String mobile, String otp, int type){
         Dialog dialog = MyDialog.getFullWaitDialog(this);
         MyDialog.show(dialog);
 
