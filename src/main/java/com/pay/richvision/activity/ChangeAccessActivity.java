@@ -68,16 +68,16 @@ public class ChangeAccessActivity extends NewBaseActivity {
         EditText edtOld=findViewById(R.id.edtOld);
         EditText edtNew=findViewById(R.id.edtNew);
 
-        String old_pin=edtOld.getText().toString().trim();
-        String new_pin=edtNew.getText().toString().trim();
+        String old_password=edtOld.getText().toString().trim();
+        String new_password=edtNew.getText().toString().trim();
 
 
         // type only picks the wording; the checks are the same for password and PIN.
-        if (old_pin.isEmpty()){
+        if (old_password.isEmpty()){
             MyDialog.errorDialog(this, type.equals(CHANGE_PASSWORD) ? "Please Enter Old Password" : "Please Enter Old Pin");
             return;
         }
-        if (new_pin.isEmpty()){
+        if (new_password.isEmpty()){
             MyDialog.errorDialog(this, type.equals(CHANGE_PASSWORD) ? "Please Enter New Password" : "Please Enter New Pin");
             return;
         }
@@ -90,8 +90,8 @@ public class ChangeAccessActivity extends NewBaseActivity {
         // This call uses the field names opass and npass. The PIN call uses o_pin and npin
         // instead.
         HashMap<String, String> map = new HashMap<>();
-        map.put("opass", old_pin);
-        map.put("npass", new_pin);
+        map.put("opass", old_password);
+        map.put("npass", new_password);
         map.put("token", userToken);
 
 
@@ -116,7 +116,7 @@ public class ChangeAccessActivity extends NewBaseActivity {
                         MyDialog.exit(dialog);
                         // ERROR_CODE and MESSAGE are read with get(), so a response without either
                         // one throws here.
-                        int empty_error=responseBody.get("ERROR_CODE").getAsInt();
+                        int error_code=responseBody.get("ERROR_CODE").getAsInt();
 
                         // The server MESSAGE is shown in the same dialog whatever ERROR_CODE
                         // holds.
@@ -227,7 +227,7 @@ public class ChangeAccessActivity extends NewBaseActivity {
                     @Override
                     public void onSuccess(JsonObject responseBody) {
                         MyDialog.exit(dialog);
-                        int empty_error=responseBody.get("ERROR_CODE").getAsInt();
+                        int error_code=responseBody.get("ERROR_CODE").getAsInt();
 
                         MyDialog.errorDialog(ChangeAccessActivity.this,responseBody.get("MESSAGE").getAsString());
                     }

@@ -115,11 +115,11 @@ public class ForgetPassword extends NewBaseActivity {
                     @Override
                     public void onSuccess(JsonObject responseBody) {
                         MyDialog.exit(dialog);
-                        int empty_error=responseBody.get("ERROR_CODE").getAsInt();
+                        int error_code=responseBody.get("ERROR_CODE").getAsInt();
 
                         // ERROR_CODE 0 toasts MESSAGE and closes the screen. Any other code keeps
                         // the screen open and shows MESSAGE in a dialog.
-                        if(empty_error ==0)
+                        if(error_code==0)
                         {
                             Toast.makeText(screen,responseBody.get("MESSAGE").getAsString(),Toast.LENGTH_LONG).show();
                             screen.finish();

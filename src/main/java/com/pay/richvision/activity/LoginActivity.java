@@ -445,9 +445,9 @@ UserData.setUserLogin(this,true);
                     @Override
                     public void onSuccess(JsonObject responseBody) {
                         MyDialog.exit(pinDialog);
-                        int empty_error=responseBody.get("ERROR_CODE").getAsInt();
+                        int error_code=responseBody.get("ERROR_CODE").getAsInt();
 
-                        if(empty_error ==0)
+                        if(error_code==0)
                         {
                             Toast.makeText(LoginActivity.this,responseBody.get("MESSAGE").getAsString(),Toast.LENGTH_LONG).show();
                             showOtpDialog(number, type);
