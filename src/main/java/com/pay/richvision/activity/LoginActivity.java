@@ -269,7 +269,6 @@ UserData.setUserLogin(this,true);
     void checkUserPin(String usr, String pswd, String pin, Dialog dialog) {
         Dialog loadingDialog = MyDialog.getFullWaitDialog(this);
         MyDialog.show(loadingDialog);
-        ApiService apiService=ApiClient.getClient(getApplicationContext()).create(ApiService.class);
         HashMap<String,String> map=new HashMap<>();
         map.put("userid",usr);
         map.put("password",pswd);

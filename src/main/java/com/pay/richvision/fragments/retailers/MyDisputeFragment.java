@@ -72,8 +72,8 @@ public class MyDisputeFragment extends NewBaseFragment {
     public View createView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.z_fragment_recycle_view_history, container, false);
         viewParent = view.findViewById(R.id.viewParent);
-        disputeList = (RecyclerView) view.findViewById(R.id.recyclerView);
-        final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.lytSwipe);
+        disputeList = view.findViewById(R.id.recyclerView);
+        final SwipeRefreshLayout swipeRefresh = view.findViewById(R.id.lytSwipe);
         // Refresh stops the spinner at once and loads the disputes again.
         swipeRefresh.setOnRefreshListener(() -> {
             swipeRefresh.setRefreshing(false);

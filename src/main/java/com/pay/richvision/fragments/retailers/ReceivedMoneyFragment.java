@@ -79,10 +79,9 @@ public class ReceivedMoneyFragment extends NewBaseFragment {
         map.put("agent_id", userId);
         map.put("usertype", userType);
         map.put("type", "2");
-        Call<RecevidBankit> call = Api.getService().getReceiveMoneyHistory(map);
         // Retrofit on Android delivers these callbacks on the main thread, so views can be updated
         // directly.
-        call.enqueue(new Callback<RecevidBankit>() {
+        Api.getService().getReceiveMoneyHistory(map).enqueue(new Callback<RecevidBankit>() {
             @Override
             public void onFailure(@NonNull Call<RecevidBankit> call, @NonNull Throwable t) {
                 MyDialog.exit(dialog);
@@ -115,8 +114,8 @@ public class ReceivedMoneyFragment extends NewBaseFragment {
     public View createView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.z_fragment_recycle_view_history, container, false);
         viewParent = view.findViewById(R.id.viewParent);
-        historyList = (RecyclerView) view.findViewById(R.id.recyclerView);
-        final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.lytSwipe);
+        historyList = view.findViewById(R.id.recyclerView);
+        final SwipeRefreshLayout swipeRefresh = view.findViewById(R.id.lytSwipe);
         // Refresh stops the spinner at once and loads the history again.
         swipeRefresh.setOnRefreshListener(() -> {
             swipeRefresh.setRefreshing(false);
